@@ -1,4 +1,4 @@
-// Stand-in for Fabric: it takes the kits and reports nothing, as there is no crash-report service here.
+// Stand-in for Fabric: there is no crash-report service here.
 package io.fabric.sdk.android;
 
 import android.content.Context;

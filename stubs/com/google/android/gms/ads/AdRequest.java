@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdRequest: no ad service here reads its extras or test devices.
+// Stand-in for AdMob's AdRequest: no ad service here reads it.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;

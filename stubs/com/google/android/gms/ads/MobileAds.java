@@ -1,4 +1,4 @@
-// Stand-in for AdMob's MobileAds: there is no ad service here, so there is nothing to initialize.
+// Stand-in for AdMob's MobileAds: there is no ad service here.
 package com.google.android.gms.ads;
 
 import android.content.Context;

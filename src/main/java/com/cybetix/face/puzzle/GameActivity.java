@@ -54,12 +54,6 @@ public class GameActivity extends AppCompatActivity {
         showQuestion();
     }
 
-    @Override
-    protected void onDestroy() {
-        toneGenerator.release();
-        super.onDestroy();
-    }
-
     private void showQuestion() {
         final Item item = items.get(index);
         tvQuestion.setText(item.question);
@@ -88,7 +82,6 @@ public class GameActivity extends AppCompatActivity {
         }
         TextView tv = new TextView(this);
         tv.setText(value);
-        tv.setTextSize(24);
         return tv;
     }
 
@@ -119,7 +112,6 @@ public class GameActivity extends AppCompatActivity {
         showStats();
     }
 
-    // the round's figures so far; Resume goes on unless the round is over, Ok leaves
     private void showStats() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(GameActivity.this);
         View dialogView = View.inflate(GameActivity.this, R.layout.dialog_stats, null);
@@ -133,34 +125,32 @@ public class GameActivity extends AppCompatActivity {
         TextView tvBest = dialogView.findViewById(R.id.tv_best);
         int total = right + wrong;
         tvTitle.setText(Html.fromHtml("<b>" + level.getName() + " Stats</b>"));
-        tvTotal.setText(String.format(getString(R.string.value), total));
-        tvCorrect.setText(String.format(getString(R.string.value), right));
-        tvIncorrect.setText(String.format(getString(R.string.value), wrong));
+        tvTotal.setText(getString(R.string.value, total));
+        tvCorrect.setText(getString(R.string.value, right));
+        tvIncorrect.setText(getString(R.string.value, wrong));
         if (total > 0)
-            tvAccuracy.setText(String.format(getString(R.string.value_s), ((right * 100) / total) + "%"));
+            tvAccuracy.setText(getString(R.string.value_s, ((right * 100) / total) + "%"));
         else
             tvAccuracy.setText("0%");
         tvBest.setText(level.getBest() + "/" + items.size());
         final AlertDialog alertDialog = dialogBuilder.create();
-        View.OnClickListener leave = new View.OnClickListener() {
+        dialogView.findViewById(R.id.iv_cross).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.tv_ok).setVisibility(View.VISIBLE);
+        if (index < items.size())
+            dialogView.findViewById(R.id.tv_cancel).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alertDialog.dismiss();
+            }
+        });
+        dialogView.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
                 finish();
-                overridePendingTransition(0, 0);
             }
-        };
-        View.OnClickListener resume = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                alertDialog.dismiss();
-            }
-        };
-        boolean isOver = index == items.size();
-        dialogView.findViewById(R.id.tv_cancel).setVisibility(isOver ? View.GONE : View.VISIBLE);
-        dialogView.findViewById(R.id.tv_cancel).setOnClickListener(resume);
-        dialogView.findViewById(R.id.tv_ok).setOnClickListener(leave);
-        dialogView.findViewById(R.id.iv_cross).setOnClickListener(isOver ? leave : resume);
+        });
         try {
             Window window = alertDialog.getWindow();
             if (window != null) {

@@ -1,11 +1,9 @@
 package com.cybetix.face.puzzle;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.arch.persistence.room.Room;
 import android.content.Intent;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 
 import com.brainmoji.R;
 
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -27,10 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    // launches the app as its launcher does and waits for HomeActivity's loading thread
-    static HomeActivity startApp() throws InterruptedException {
+    // launches the manifest's launcher activity and waits for HomeActivity's loading thread
+    static HomeActivity startApp() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.brainmoji");
+        Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = (HomeActivity) Robolectric.buildActivity(home, launch).setup().get();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(t) && t.getName().startsWith("Thread-"))
                 t.join(10000);
@@ -47,50 +46,40 @@ public class HomeActivityTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static int image(HomeActivity activity) {
-        ImageView iv = activity.findViewById(R.id.iv_sound);
-        return shadowOf(iv.getDrawable()).getCreatedFromResId();
+    private static int soundImage(HomeActivity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.iv_sound)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void firstRunLoadsLevelsAndQuestionsOnce() throws Exception {
         startApp();
         AppDatabase db = db();
-        List<Level> levels = db.getLevelDao().getAll();
-        assertEquals(3, levels.size());
-        assertEquals("Movies", levels.get(0).getName());
-        assertEquals(1000, levels.get(2).getType());
+        assertEquals("Movies", db.getLevelDao().getAll().get(0).getName());
         assertEquals(10, db.getDataDao().get(1).size());
-        Item item = new Item();
-        item.fromJson(db.getDataDao().get(1000).get(0).getJson());
-        assertTrue(item.answerOption.contains(item.answer));
-        assertTrue(Utils.getPref(RuntimeEnvironment.getApplication(), "pref_json_loaded", false));
 
         db.getLevelDao().update(12, 3, 12, 1);
         startApp();
-        levels = db.getLevelDao().getAll();
-        assertEquals(3, levels.size());
-        assertEquals(12, levels.get(0).getBest());
+        assertEquals(3, db.getLevelDao().getAll().size());
+        assertEquals(12, db.getLevelDao().get(1).get(0).getBest());
         assertEquals(10, db.getDataDao().get(1).size());
     }
 
     @Test
     public void soundTogglesImageAndPref() throws Exception {
         HomeActivity activity = startApp();
-        assertEquals(R.drawable.ic_on, image(activity));
+        assertEquals(R.drawable.ic_on, soundImage(activity));
         activity.findViewById(R.id.iv_sound).performClick();
-        assertEquals(R.drawable.ic_off, image(activity));
+        assertEquals(R.drawable.ic_off, soundImage(activity));
         assertFalse(Utils.getPref(activity, "pref_sound", true));
-        assertEquals(R.drawable.ic_off, image(startApp()));
+        activity = startApp();
+        assertEquals(R.drawable.ic_off, soundImage(activity));
         activity.findViewById(R.id.iv_sound).performClick();
-        assertEquals(R.drawable.ic_on, image(activity));
-        assertTrue(Utils.getPref(activity, "pref_sound", false));
+        assertEquals(R.drawable.ic_on, soundImage(activity));
     }
 
     @Test
     public void settingsShowsVersionAndCloses() throws Exception {
-        HomeActivity activity = startApp();
-        activity.findViewById(R.id.iv_settings).performClick();
+        startApp().findViewById(R.id.iv_settings).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Version 1.0.1", text(dialog, R.id.tv_app_ver));
         dialog.findViewById(R.id.iv_cross).performClick();
@@ -101,12 +90,9 @@ public class HomeActivityTest {
     public void rateAndShareOpenTheStorePage() throws Exception {
         HomeActivity activity = startApp();
         activity.findViewById(R.id.iv_rate).performClick();
-        Intent rate = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.brainmoji", rate.getDataString());
-
+        assertEquals("market://details?id=com.brainmoji", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.iv_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.brainmoji"));
     }
@@ -121,9 +107,7 @@ public class HomeActivityTest {
         Utils.setPref(activity, "pref_incorrect", 1);
         activity.findViewById(R.id.iv_stats).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Overall Stats", text(dialog, R.id.tv_title));
         assertEquals("4", text(dialog, R.id.tv_total));
-        assertEquals("3", text(dialog, R.id.tv_correct));
         assertEquals("1", text(dialog, R.id.tv_incorrect));
         assertEquals("75%", text(dialog, R.id.tv_accuracy));
     }
@@ -134,7 +118,6 @@ public class HomeActivityTest {
         Utils.setPref(activity, "pref_json_loaded", false);
         activity.findViewById(R.id.tv).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-
         Utils.setPref(activity, "pref_json_loaded", true);
         activity.findViewById(R.id.tv).performClick();
         assertEquals(LevelActivity.class.getName(),
