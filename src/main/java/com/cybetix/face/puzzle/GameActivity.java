@@ -80,7 +80,7 @@ public class GameActivity extends AppCompatActivity {
             iv.setImageResource(Utils.getRes(this, value));
             return iv;
         }
-        TextView tv = new TextView(this);
+        TextView tv = new TextView(this, null, 0, R.style.Text);
         tv.setText(value);
         return tv;
     }
