@@ -26,7 +26,6 @@ public class GameActivity extends AppCompatActivity {
     private List<Item> items = new ArrayList<>();
     private int index;
     private int right;
-    private int wrong;
     private TextView tvQuestion;
     private LinearLayout llQuestion;
     private LinearLayout llAnswer;
@@ -91,7 +90,6 @@ public class GameActivity extends AppCompatActivity {
             level.setCorrect(level.getCorrect() + 1);
             Utils.setPref(this, "pref_correct", Utils.getPref(this, "pref_correct", 0) + 1);
         } else {
-            wrong++;
             level.setInCorrect(level.getInCorrect() + 1);
             Utils.setPref(this, "pref_incorrect", Utils.getPref(this, "pref_incorrect", 0) + 1);
         }
@@ -123,11 +121,11 @@ public class GameActivity extends AppCompatActivity {
         TextView tvIncorrect = dialogView.findViewById(R.id.tv_incorrect);
         TextView tvAccuracy = dialogView.findViewById(R.id.tv_accuracy);
         TextView tvBest = dialogView.findViewById(R.id.tv_best);
-        int total = right + wrong;
+        int total = index;
         tvTitle.setText(Html.fromHtml("<b>" + level.getName() + " Stats</b>"));
         tvTotal.setText(getString(R.string.value, total));
         tvCorrect.setText(getString(R.string.value, right));
-        tvIncorrect.setText(getString(R.string.value, wrong));
+        tvIncorrect.setText(getString(R.string.value, total - right));
         if (total > 0)
             tvAccuracy.setText(getString(R.string.value_s, ((right * 100) / total) + "%"));
         else
