@@ -1,13 +1,6 @@
 // Stand-in for Firebase's PropertyName annotation (firebase-database isn't served here).
 package com.google.firebase.database;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.METHOD})
 public @interface PropertyName {
     String value();
 }

@@ -51,9 +51,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 insertLevel();
-                boolean loaded = Utils.getPref(HomeActivity.this, "pref_json_loaded", false);
-                if (!loaded) {
-                    loadJson();
+                synchronized (HomeActivity.class) {
+                    boolean loaded = Utils.getPref(HomeActivity.this, "pref_json_loaded", false);
+                    if (!loaded) {
+                        loadJson();
+                    }
                 }
             }
         });

@@ -57,6 +57,12 @@ public class LevelActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         createLevel();
