@@ -37,9 +37,9 @@ public class GameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_game);
         db = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "brainmoji")
                 .allowMainThreadQueries().build();
-        tvQuestion = (TextView) findViewById(R.id.tv_question);
-        llQuestion = (LinearLayout) findViewById(R.id.ll_question);
-        llAnswer = (LinearLayout) findViewById(R.id.ll_answer);
+        tvQuestion = findViewById(R.id.tv_question);
+        llQuestion = findViewById(R.id.ll_question);
+        llAnswer = findViewById(R.id.ll_answer);
         toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
         level = (Level) getIntent().getSerializableExtra("level");
         for (Data d : db.getDataDao().get(level.getType())) {

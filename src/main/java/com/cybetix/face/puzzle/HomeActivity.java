@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
         t.start();
         boolean isOn = Utils.getPref(this, "pref_sound", true);
-        ivSound = (ImageView) findViewById(R.id.iv_sound);
+        ivSound = findViewById(R.id.iv_sound);
         if (isOn)
             ivSound.setImageResource(R.drawable.ic_on);
         else

@@ -33,7 +33,7 @@ public class LevelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_level);
         db = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "brainmoji")
                 .allowMainThreadQueries().build();
-        llLevel = (LinearLayout) findViewById(R.id.ll_level);
+        llLevel = findViewById(R.id.ll_level);
         try {
             MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
             final AdView mAdView = findViewById(R.id.adView);
