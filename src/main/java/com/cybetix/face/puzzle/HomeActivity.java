@@ -111,12 +111,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String name = jsonObject.getString("name");
                     String icon = jsonObject.getString("icon");
-                    int t = jsonObject.getInt("type");
+                    int type = jsonObject.getInt("type");
                     int id = jsonObject.getInt("id");
                     Level level = new Level();
                     level.setName(name);
                     level.setIcon(icon);
-                    level.setType(t);
+                    level.setType(type);
                     level.setId(id);
                     List<Level> levels = dao.get(id);
                     if (levels == null || levels.size() == 0)

@@ -44,17 +44,17 @@ public class Item {
             json.put("is_q_i", isImageQuestion);
             json.put("t", type);
 
-            JSONArray jsonArray = new JSONArray();
+            JSONArray answerArray = new JSONArray();
             for (String opt : answerOption) {
-                jsonArray.put(opt);
+                answerArray.put(opt);
             }
-            json.put("a_o", jsonArray);
+            json.put("a_o", answerArray);
 
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray questionArray = new JSONArray();
             for (String opt : questionOption) {
-                jsonArray1.put(opt);
+                questionArray.put(opt);
             }
-            json.put("q_o", jsonArray1);
+            json.put("q_o", questionArray);
             return json.toString();
 
         } catch (Exception e) {

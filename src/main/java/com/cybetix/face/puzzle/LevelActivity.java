@@ -88,9 +88,9 @@ public class LevelActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (ivLock.getVisibility() != View.VISIBLE) {
-                            Level lo = (Level) v.getTag();
+                            Level level = (Level) v.getTag();
                             Intent intent = new Intent(LevelActivity.this, GameActivity.class);
-                            intent.putExtra("level", lo);
+                            intent.putExtra("level", level);
                             startActivity(intent);
                             overridePendingTransition(0,0);
                         } else {
@@ -101,8 +101,8 @@ public class LevelActivity extends AppCompatActivity {
                 tvScore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Level lo = (Level) v.getTag();
-                        showStats(lo);
+                        Level level = (Level) v.getTag();
+                        showStats(level);
                     }
                 });
                 int total = l.getCorrect() + l.getInCorrect();
@@ -197,13 +197,13 @@ public class LevelActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LevelActivity.this);
         View dialogView = View.inflate(LevelActivity.this, R.layout.dialog_settings, null);
         dialogBuilder.setView(dialogView);
-        TextView tvTitle = dialogView.findViewById(R.id.tv_link);
-        View tvOk = dialogView.findViewById(R.id.iv_cross);
+        TextView tvMessage = dialogView.findViewById(R.id.tv_link);
+        View ivCross = dialogView.findViewById(R.id.iv_cross);
         dialogView.findViewById(R.id.tv_app_ver).setVisibility(View.GONE);
-        tvTitle.setText(R.string.lock_msg);
-        tvTitle.setAlpha(1);
+        tvMessage.setText(R.string.lock_msg);
+        tvMessage.setAlpha(1);
         final AlertDialog alertDialog = dialogBuilder.create();
-        tvOk.setOnClickListener(new View.OnClickListener() {
+        ivCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

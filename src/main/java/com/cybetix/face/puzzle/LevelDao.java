@@ -10,7 +10,7 @@ import java.util.List;
 @Dao
 public interface LevelDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(Level... data);
+    void insert(Level... levels);
 
     @Query("SELECT * FROM level ORDER BY id")
     List<Level> getAll();
