@@ -40,7 +40,7 @@ public class GameActivity extends AppCompatActivity {
         tvQuestion = findViewById(R.id.tv_question);
         llQuestion = findViewById(R.id.ll_question);
         llAnswer = findViewById(R.id.ll_answer);
-        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         level = (Level) getIntent().getSerializableExtra("level");
         for (Data d : db.getDataDao().get(level.getType())) {
             Item item = new Item();
