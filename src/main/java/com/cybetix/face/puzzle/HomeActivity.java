@@ -47,7 +47,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.iv_sound).setOnClickListener(this);
         findViewById(R.id.tv).setOnClickListener(this);
 
-        Thread t = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 insertLevel();
@@ -58,8 +58,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             }
-        });
-        t.start();
+        }).start();
         boolean isOn = Utils.getPref(this, "pref_sound", true);
         ivSound = findViewById(R.id.iv_sound);
         if (isOn)

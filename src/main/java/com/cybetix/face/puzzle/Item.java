@@ -65,8 +65,7 @@ public class Item {
 
     public void fromJson(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(json);
-            fromJson(jsonObject);
+            fromJson(new JSONObject(json));
         } catch (Exception e) {
             e.printStackTrace();
         }
